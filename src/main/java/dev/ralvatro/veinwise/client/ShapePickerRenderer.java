@@ -53,7 +53,7 @@ public final class ShapePickerRenderer {
 
         List<String> rows = ShapePicker.rows();
         List<Component> names = rows.stream()
-                .map(id -> Component.translatable("veinwise.shape." + id)).toList();
+                .<Component>map(id -> Component.translatable("veinwise.shape." + id)).toList();
         String current = ClientShapeState.get();
         // Every colour drawn below, the panel included, is scaled by this alpha.
         float alpha = ShapePicker.fade(mc);

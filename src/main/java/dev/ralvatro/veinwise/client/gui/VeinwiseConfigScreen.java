@@ -20,6 +20,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.events.ContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.layouts.HeaderAndFooterLayout;
 import net.minecraft.client.gui.narration.NarratableEntry;
@@ -96,7 +97,11 @@ public class VeinwiseConfigScreen extends Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // For a focused commit field: Enter commits, Escape restores the row's current value.
         // Anything else passes on as usual.
-        if (this.getFocused() instanceof CommitEditBox box) {
+        GuiEventListener focused = this.getFocused();
+        while (focused instanceof ContainerEventHandler container) {
+            focused = container.getFocused();
+        }
+        if (focused instanceof CommitEditBox box) {
             if (keyCode == InputConstants.KEY_RETURN || keyCode == InputConstants.KEY_NUMPADENTER) {
                 box.commit();
                 this.setFocused(null);

@@ -1,0 +1,11 @@
+// Stand-in for Brigadier's Command (Brigadier is not served here).
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** What a node runs; the result is the command's value (0 means it failed). */
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

@@ -1,0 +1,19 @@
+// Stand-in for Brigadier's StringArgumentType (Brigadier is not served here).
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+
+/** String arguments; only the single-word kind. */
+public class StringArgumentType implements ArgumentType<String> {
+    private StringArgumentType() {}
+
+    public static StringArgumentType word() { return new StringArgumentType(); }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(StringReader reader) { return reader.readUnquotedString(); }
+}

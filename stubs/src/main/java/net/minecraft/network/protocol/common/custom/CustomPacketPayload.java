@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's CustomPacketPayload (the game cannot be had here).
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    /** The id a payload is registered and sent under. */
+    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for NeoForge's PlayerInteractEvent (the loader cannot be had here).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class PlayerInteractEvent extends PlayerEvent {
+    private final BlockPos pos;
+    private final Direction face;
+
+    protected PlayerInteractEvent(Player player, BlockPos pos, Direction face) {
+        super(player);
+        this.pos = pos;
+        this.face = face;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public Direction getFace() {
+        return face;
+    }
+
+    /** A left click on a block: START when the player begins to break it. */
+    public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        private final Action action;
+
+        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
+            super(player, pos, face);
+            this.action = action;
+        }
+
+        public Action getAction() {
+            return action;
+        }
+
+        public enum Action {
+            START, STOP, ABORT, CLIENT_HOLD
+        }
+    }
+}
