@@ -86,9 +86,10 @@ public final class ConfigManager {
             }
         } catch (Exception e) {
             // Any read or parse failure falls back to defaults without saving, so the broken file
-            // is left on disk as it was.
+            // is left on disk as it was; the file is dropped, so the save on stop keeps it too.
             Veinwise.LOGGER.error("Failed to load Veinwise config, using defaults", e);
             config = new VeinwiseConfig();
+            file = null;
         }
     }
 

@@ -20,10 +20,11 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
+    /** The player is marked disconnected before the mods hear of the logout. */
     public void remove(ServerPlayer player) {
+        player.disconnect();
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
         player.connection.connect(null);
-        player.disconnect();
     }
 }
