@@ -48,9 +48,6 @@ public class Minecraft {
         if (newScreen != null && NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen, newScreen)).isCanceled()) {
             return;
         }
-        if (screen != null) {
-            screen.removed();
-        }
         screen = newScreen;
         if (newScreen != null) {
             newScreen.init(this, GUI_WIDTH, GUI_HEIGHT);

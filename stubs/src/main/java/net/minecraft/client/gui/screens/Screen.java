@@ -16,7 +16,7 @@ import net.minecraft.network.chat.Component;
 
 /**
  * A screen: the root of the focus chain. Its widgets are its children, in the order added;
- * Escape closes it unless the focused chain takes the key.
+ * Escape closes it before the focused chain sees the key.
  */
 public abstract class Screen implements ContainerEventHandler {
     public int width;
@@ -59,9 +59,6 @@ public abstract class Screen implements ContainerEventHandler {
         return widget;
     }
 
-    /** The screen is closed or replaced: the focus chain is dropped, so a focused widget sees focus loss. */
-    public void removed() { setFocused(null); }
-
     /** A dark translucent background over the world, then the widgets. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fillGradient(0, 0, width, height, 0xC0101010, 0xD0101010);
@@ -70,14 +67,11 @@ public abstract class Screen implements ContainerEventHandler {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (ContainerEventHandler.super.keyPressed(keyCode, scanCode, modifiers)) {
-            return true;
-        }
         if (keyCode == InputConstants.KEY_ESCAPE) {
             onClose();
             return true;
         }
-        return false;
+        return ContainerEventHandler.super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     public void onClose() { minecraft.setScreen(null); }
