@@ -115,7 +115,7 @@ public final class Game {
         player.setLevel(to);
         minecraft.level = new ClientLevel(to);
         minecraft.player.setLevel(minecraft.level);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.dimension(), to.dimension()));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
     /** One game tick: the client's, then the server's. */
@@ -212,15 +212,14 @@ public final class Game {
 
     /** Looks at a face of a block, facing the given horizontal direction. */
     public void lookAt(BlockPos pos, Direction face, Direction facing) {
-        minecraft.hitResult = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5),
-                face, pos, false);
+        minecraft.hitResult = new BlockHitResult(face, pos, false);
         minecraft.player.setFacing(facing);
         player.setFacing(facing);
     }
 
     /** Looks at the sky: no block targeted. */
     public void lookAway() {
-        minecraft.hitResult = BlockHitResult.miss(new Vec3(0, 0, 0), Direction.UP, BlockPos.ZERO);
+        minecraft.hitResult = new BlockHitResult(Direction.UP, BlockPos.ZERO, true);
     }
 
     /** Starts breaking the looked-at block; the server hears of it on its tick. */

@@ -57,7 +57,7 @@ public final class GameTestRunner {
                 if (prefix == null || prefix.value()) {
                     template = holder.getSimpleName().toLowerCase() + "." + template;
                 }
-                String failure = runOne(holder, method, template, new ServerLevel(server, "gametest"));
+                String failure = runOne(holder, method, template, new ServerLevel(server));
                 if (failure == null) {
                     passed++;
                     System.out.println("PASS " + name);

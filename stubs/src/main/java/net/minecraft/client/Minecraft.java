@@ -45,7 +45,7 @@ public class Minecraft {
 
     /** Opens a screen (null closes the open one); a handler of ScreenEvent.Opening may keep it closed. */
     public void setScreen(Screen newScreen) {
-        if (newScreen != null && NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen, newScreen)).isCanceled()) {
+        if (newScreen != null && NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(newScreen)).isCanceled()) {
             return;
         }
         screen = newScreen;

@@ -28,8 +28,8 @@ public class MinecraftServer {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     private final Path worldDir;
-    private final ServerLevel overworld = new ServerLevel(this, "minecraft:overworld");
-    private final ServerLevel nether = new ServerLevel(this, "minecraft:the_nether");
+    private final ServerLevel overworld = new ServerLevel(this);
+    private final ServerLevel nether = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private final List<String> log = new ArrayList<>();

@@ -8,12 +8,10 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final String dimension;
 
-    public ServerLevel(MinecraftServer server, String dimension) {
+    public ServerLevel(MinecraftServer server) {
         super(new HashMap<>());
         this.server = server;
-        this.dimension = dimension;
     }
 
     @Override
@@ -23,9 +21,5 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public String dimension() {
-        return dimension;
     }
 }

@@ -1,18 +1,10 @@
 // Stand-in for Minecraft's HitResult (the game cannot be had here).
 package net.minecraft.world.phys;
 
+/** What the player looks at. */
 public abstract class HitResult {
-    protected final Vec3 location;
-
-    protected HitResult(Vec3 location) {
-        this.location = location;
-    }
 
     public abstract Type getType();
-
-    public Vec3 getLocation() {
-        return location;
-    }
 
     public enum Type {
         MISS, BLOCK, ENTITY

@@ -41,8 +41,6 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
         return getY() + 4 - (int) scrollAmount + index * itemHeight + Math.max(0, spare / 2);
     }
 
-    public double getScrollAmount() { return scrollAmount; }
-
     /** Kept between 0 and the height of the rows that do not fit. */
     public void setScrollAmount(double scroll) { scrollAmount = Math.max(0, Math.min(scroll, getMaxScroll())); }
     private int getMaxScroll() { return Math.max(0, children.size() * itemHeight + 4 - getHeight()); }
@@ -60,13 +58,7 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
     @Override
     public void setFocused(GuiEventListener child) {
-        if (focused != null && focused != child) {
-            focused.setFocused(false);
-        }
-        focused = child;
-        if (child != null) {
-            child.setFocused(true);
-        }
+        focused = ContainerEventHandler.moveFocus(focused, child);
     }
 
     @Override
@@ -144,13 +136,7 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
         @Override
         public void setFocused(GuiEventListener child) {
-            if (focused != null && focused != child) {
-                focused.setFocused(false);
-            }
-            focused = child;
-            if (child != null) {
-                child.setFocused(true);
-            }
+            focused = ContainerEventHandler.moveFocus(focused, child);
         }
     }
 }

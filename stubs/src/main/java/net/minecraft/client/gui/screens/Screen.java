@@ -84,12 +84,6 @@ public abstract class Screen implements ContainerEventHandler {
 
     @Override
     public void setFocused(GuiEventListener child) {
-        if (focused != null && focused != child) {
-            focused.setFocused(false);
-        }
-        focused = child;
-        if (child != null) {
-            child.setFocused(true);
-        }
+        focused = ContainerEventHandler.moveFocus(focused, child);
     }
 }

@@ -11,16 +11,13 @@ public abstract class Player extends Entity {
     private final Inventory inventory;
     private final String name;
     private GameType gameType = GameType.SURVIVAL;
-    private float health = 20.0f;
+    /** Nothing hurts a player here. */
+    private final float health = 20.0f;
 
     protected Player(Level level, String name, Inventory inventory) {
         super(level, 0.5, 0, 0.5);
         this.name = name;
         this.inventory = inventory;
-    }
-
-    public Inventory getInventory() {
-        return inventory;
     }
 
     public ItemStack getMainHandItem() {
@@ -41,10 +38,6 @@ public abstract class Player extends Entity {
 
     public boolean isSpectator() {
         return gameType == GameType.SPECTATOR;
-    }
-
-    public void setHealth(float health) {
-        this.health = health;
     }
 
     public boolean isDeadOrDying() {

@@ -17,6 +17,17 @@ public interface ContainerEventHandler extends GuiEventListener {
     /** Focuses child (or nothing); the child focused before loses focus. */
     void setFocused(GuiEventListener child);
 
+    /** Takes focus from the old child and gives it to the new one (or to none); returns the new one. */
+    static GuiEventListener moveFocus(GuiEventListener old, GuiEventListener child) {
+        if (old != null && old != child) {
+            old.setFocused(false);
+        }
+        if (child != null) {
+            child.setFocused(true);
+        }
+        return child;
+    }
+
     @Override
     default boolean isFocused() {
         return getFocused() != null;

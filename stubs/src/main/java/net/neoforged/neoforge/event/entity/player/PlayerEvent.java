@@ -28,21 +28,8 @@ public abstract class PlayerEvent extends Event {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final String from;
-        private final String to;
-
-        public PlayerChangedDimensionEvent(Player player, String from, String to) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
-            this.from = from;
-            this.to = to;
-        }
-
-        public String getFrom() {
-            return from;
-        }
-
-        public String getTo() {
-            return to;
         }
     }
 }
