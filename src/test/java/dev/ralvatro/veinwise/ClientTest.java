@@ -20,7 +20,6 @@ import dev.ralvatro.veinwise.config.ConfigManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -53,11 +52,7 @@ class ClientTest {
 
     /** A fresh world (with this server config, if any), two stone blocks ahead, a pickaxe in hand. */
     private void start(String serverConfig) throws Exception {
-        if (Files.exists(dir.resolve("saves"))) {
-            try (Stream<Path> files = Files.walk(dir.resolve("saves"))) {
-                files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
-            }
-        }
+        TestFiles.deleteTree(dir.resolve("saves"));
         if (serverConfig != null) {
             Files.createDirectories(serverFile().getParent());
             Files.writeString(serverFile(), serverConfig);

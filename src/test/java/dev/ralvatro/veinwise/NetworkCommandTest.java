@@ -30,10 +30,8 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
-import java.util.stream.Stream;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -62,13 +60,8 @@ class NetworkCommandTest {
     private Game start(String server, String client) throws Exception {
         serverFile = dir.resolve("saves/world/serverconfig/veinwise-server.json");
         clientFile = dir.resolve("config/veinwise-client.json");
-        for (Path root : List.of(dir.resolve("saves"), clientFile.getParent())) {
-            if (Files.exists(root)) {
-                try (Stream<Path> files = Files.walk(root)) {
-                    files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
-                }
-            }
-        }
+        TestFiles.deleteTree(dir.resolve("saves"));
+        TestFiles.deleteTree(clientFile.getParent());
         write(serverFile, server);
         write(clientFile, client);
         FMLPaths.loadAbsolutePaths(dir);

@@ -12,9 +12,7 @@ import dev.ralvatro.veinwise.server.DropCollector;
 import dev.ralvatro.veinwise.server.VeinMineManager;
 import dev.ralvatro.veinwise.server.VeinOperation;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -46,11 +44,7 @@ class VeinMiningTest {
 
     /** A fresh game on a clean world, holding an iron pickaxe. */
     private ServerLevel start() throws Exception {
-        if (Files.exists(dir.resolve("saves"))) {
-            try (Stream<Path> files = Files.walk(dir.resolve("saves"))) {
-                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-            }
-        }
+        TestFiles.deleteTree(dir.resolve("saves"));
         game = Game.start(dir);
         game.hold(new ItemStack(Items.IRON_PICKAXE));
         return game.server.overworld();
