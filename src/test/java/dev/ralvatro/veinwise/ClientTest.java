@@ -161,6 +161,13 @@ class ClientTest {
         game.lookAway();
         game.tick();
         assertEquals("Shape: Large Tunnel", hud());
+        game.keyUp(KEY_B);
+        game.chat("/veinwise shape shapeless");
+        game.tick(2);
+        game.logout();
+        game.login();
+        game.tick(2);
+        assertEquals("", hud(), "the new player's ticks count from 0: the popup is over");
     }
 
     @Test

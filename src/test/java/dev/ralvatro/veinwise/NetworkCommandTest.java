@@ -138,6 +138,10 @@ class NetworkCommandTest {
         assertEquals("stairs_up", ClientShapeState.get());
         assertEquals(1, Collections.frequency(game.minecraft.chatLines,
                 "Another vein-mining mod is loaded; its keys may overlap with Veinwise's."));
+        end();
+        start(null, "{broken"); // a broken personal file gives the defaults
+        game.tick(2);
+        assertEquals("shapeless", PlayerShapeState.get(game.player));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package dev.ralvatro.veinwise.client;
 
+import com.google.gson.JsonParseException;
+
 import dev.ralvatro.veinwise.Veinwise;
 import dev.ralvatro.veinwise.config.ConfigManager;
 import dev.ralvatro.veinwise.shape.Shapes;
@@ -34,7 +36,8 @@ public final class ClientSettingsManager {
             if (Files.exists(PATH)) {
                 loaded = ConfigManager.GSON.fromJson(Files.readString(PATH), ClientSettings.class);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            // An unreadable or malformed file gives defaults too.
             Veinwise.LOGGER.warn("Failed to read {}", PATH, e);
         }
         settings = loaded != null ? loaded : new ClientSettings();

@@ -23,8 +23,11 @@ public final class ShapeHud {
 
     public static boolean isVisible(Minecraft mc) {
         // While the key is held the HUD stays up indefinitely; otherwise only until the window
-        // ends.
-        return VeinwiseKeys.VEINMINE.isDown() || currentTick(mc) < showUntil;
+        // ends. A window more than 40 ticks ahead was set by an earlier player, whose ticks
+        // counted higher (relog, respawn), and is over.
+        int remaining = showUntil - currentTick(mc);
+        return VeinwiseKeys.VEINMINE.isDown()
+                || (remaining > 0 && remaining <= SHOW_TICKS_AFTER_CHANGE);
     }
 
     private static int currentTick(Minecraft mc) {
