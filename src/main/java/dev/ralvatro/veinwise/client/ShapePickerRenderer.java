@@ -28,10 +28,11 @@ public final class ShapePickerRenderer {
     private static final int BORDER_TOP = 0x505000FF;
     private static final int BORDER_BOTTOM = 0x5028007F;
 
-    private static final int COLOR_NUMBER = 0xAAAAAA;
-    private static final int COLOR_NAME = 0xFFFFFF;
-    private static final int COLOR_CURRENT = 0xC08CFF;
-    private static final int COLOR_HINT = 0xAAAAAA;
+    // Opaque ARGB, so the fade scales the text as it does the panel.
+    private static final int COLOR_NUMBER = 0xFFAAAAAA;
+    private static final int COLOR_NAME = 0xFFFFFFFF;
+    private static final int COLOR_CURRENT = 0xFFC08CFF;
+    private static final int COLOR_HINT = 0xFFAAAAAA;
 
     private ShapePickerRenderer() {}
 

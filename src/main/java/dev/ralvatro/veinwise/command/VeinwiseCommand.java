@@ -99,9 +99,13 @@ public final class VeinwiseCommand {
                         .executes(ctx -> {
                             // Passes the world root; load itself resolves
                             // serverconfig/veinwise-server.json beneath it.
-                            ConfigManager.load(ctx.getSource().getServer().getWorldPath(LevelResource.ROOT));
+                            boolean loaded = ConfigManager.load(ctx.getSource().getServer().getWorldPath(LevelResource.ROOT));
                             // resync every connected client with the fresh copy
                             PacketDistributor.sendToAllPlayers(new ConfigSyncPayload(ConfigManager.GSON.toJson(ConfigManager.get())));
+                            if (!loaded) {
+                                ctx.getSource().sendFailure(Component.translatable("veinwise.command.reload.failed"));
+                                return 0;
+                            }
                             // true also reports the reload to other operators and the server log.
                             ctx.getSource().sendSuccess(
                                     () -> Component.translatable("veinwise.command.reload.done"), true);

@@ -65,8 +65,11 @@ public final class ConfigManager {
         save();
     }
 
-    /** Load (or create with defaults) the config for the given world root. */
-    public static void load(Path worldRoot) {
+    /**
+     * Load (or create with defaults) the config for the given world root. Returns false when the
+     * file could not be read and the defaults stand in.
+     */
+    public static boolean load(Path worldRoot) {
         file = worldRoot.resolve("serverconfig").resolve(FILE_NAME);
 
         try {
@@ -74,8 +77,10 @@ public final class ConfigManager {
                 // Fields absent from the file keep their initializer defaults.
                 VeinwiseConfig loaded = GSON.fromJson(Files.readString(file, StandardCharsets.UTF_8),
                         VeinwiseConfig.class);
-                // An empty file parses to null — fall back to defaults.
+                // An empty file parses to null — fall back to defaults. Hand-edited values are
+                // clamped as applied ones are.
                 config = loaded != null ? loaded : new VeinwiseConfig();
+                ConfigValidator.clamp(config);
                 Veinwise.LOGGER.info("Veinwise config loaded from {}", file);
             } else {
                 // Writing the defaults creates a file that can be edited by hand on the next
@@ -84,12 +89,14 @@ public final class ConfigManager {
                 save();
                 Veinwise.LOGGER.info("Veinwise config created at {}", file);
             }
+            return true;
         } catch (Exception e) {
             // Any read or parse failure falls back to defaults without saving, so the broken file
             // is left on disk as it was; the file is dropped, so the save on stop keeps it too.
             Veinwise.LOGGER.error("Failed to load Veinwise config, using defaults", e);
             config = new VeinwiseConfig();
             file = null;
+            return false;
         }
     }
 
