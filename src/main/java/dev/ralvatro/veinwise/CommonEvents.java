@@ -5,7 +5,6 @@ import dev.ralvatro.veinwise.net.ConfigSyncPayload;
 import dev.ralvatro.veinwise.net.ShapeSyncPayload;
 import dev.ralvatro.veinwise.server.PlayerShapeState;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -46,9 +45,9 @@ public final class CommonEvents {
             // parses back. The shape sync after it replaces the client's "shapeless" default with
             // the server's stored shape.
             PacketDistributor.sendToPlayer(player,
-                    new ConfigSyncPayload(ConfigManager.GSON.toJson(ConfigManager.get())), new CustomPacketPayload[0]);
+                    new ConfigSyncPayload(ConfigManager.GSON.toJson(ConfigManager.get())));
             PacketDistributor.sendToPlayer(player,
-                    new ShapeSyncPayload(PlayerShapeState.get(player)), new CustomPacketPayload[0]);
+                    new ShapeSyncPayload(PlayerShapeState.get(player)));
         }
     }
 }

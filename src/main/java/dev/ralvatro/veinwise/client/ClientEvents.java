@@ -9,7 +9,6 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModList;
@@ -137,7 +136,7 @@ public final class ClientEvents {
         if (active != lastSent || ticksSinceSent >= HEARTBEAT_TICKS) {
             lastSent = active;
             ticksSinceSent = 0;
-            PacketDistributor.sendToServer(new KeyStatePayload(active), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new KeyStatePayload(active));
         }
 
         // The preview uses the same active value that was just reported to the server.
@@ -151,7 +150,7 @@ public final class ClientEvents {
         // Unknown ids are skipped, and "shapeless" is not sent because it is already the default
         // after reset.
         if (Shapes.get(remembered) != null && !remembered.equals("shapeless")) {
-            PacketDistributor.sendToServer(new SetShapePayload(remembered), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new SetShapePayload(remembered));
         }
         // ftbHintShown is never reset on logout, so the hint appears once per game launch.
         if (!ftbHintShown && ModList.get().isLoaded("ftbultimine")) {

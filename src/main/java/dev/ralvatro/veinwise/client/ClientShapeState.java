@@ -5,7 +5,6 @@ import dev.ralvatro.veinwise.shape.Shapes;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.sounds.SoundEvents;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -53,7 +52,7 @@ public final class ClientShapeState {
         }
         set(id);
         // Sent even when set() returned early because the id was already current.
-        PacketDistributor.sendToServer(new SetShapePayload(id), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new SetShapePayload(id));
     }
 
     public static void reset() {
