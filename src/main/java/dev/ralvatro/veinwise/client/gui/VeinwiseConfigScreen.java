@@ -16,7 +16,6 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.EditBox;
@@ -79,9 +78,7 @@ public class VeinwiseConfigScreen extends Screen {
         layout.addToFooter(Button.builder(CommonComponents.GUI_DONE, button -> this.onClose())
                 .width(200)
                 .build());
-        layout.visitWidgets(widget -> {
-            AbstractWidget added = this.addRenderableWidget(widget);
-        });
+        layout.visitWidgets(this::addRenderableWidget);
         // This is the first layout pass; resizes go through the same method.
         this.repositionElements();
     }
