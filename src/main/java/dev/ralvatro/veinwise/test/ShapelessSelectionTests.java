@@ -31,8 +31,8 @@ public final class ShapelessSelectionTests {
     @GameTest(template = "empty")
     public void connectedCube(GameTestHelper helper) {
         fillStone(helper, 3);
-        var casing = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 27, "expected 27 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 27, "expected 27 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -40,8 +40,8 @@ public final class ShapelessSelectionTests {
     public void cornerConnectivity(GameTestHelper helper) {
         helper.setBlock(2, 2, 2, Blocks.STONE);
         helper.setBlock(3, 3, 3, Blocks.STONE);
-        var casing = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 2, "expected 2 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 2, "expected 2 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -49,8 +49,8 @@ public final class ShapelessSelectionTests {
     public void oreFamilyMatches(GameTestHelper helper) {
         helper.setBlock(2, 2, 2, Blocks.COAL_ORE);
         helper.setBlock(3, 2, 2, Blocks.DEEPSLATE_COAL_ORE);
-        var casing = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 2, "expected 2 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 2, "expected 2 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -58,8 +58,8 @@ public final class ShapelessSelectionTests {
     public void oreFamilySeparates(GameTestHelper helper) {
         helper.setBlock(2, 2, 2, Blocks.COAL_ORE);
         helper.setBlock(3, 2, 2, Blocks.IRON_ORE);
-        var casing = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 1, "expected 1 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 1, "expected 1 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -70,8 +70,8 @@ public final class ShapelessSelectionTests {
         helper.setBlock(1, 2, 2, Blocks.DIRT);
         VeinwiseConfig config = defaultConfig();
         config.requireCorrectTool = false; // keep the test purely about merge grouping
-        var casing = select(helper, new BlockPos(2, 2, 2), config, IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 2, "expected 2 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), config, IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 2, "expected 2 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -80,8 +80,8 @@ public final class ShapelessSelectionTests {
         fillStone(helper, 5); // 125 stone
         VeinwiseConfig config = defaultConfig();
         config.maxBlocks = 64;
-        var casing = select(helper, new BlockPos(3, 3, 3), config, IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 64, "expected 64 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(3, 3, 3), config, IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 64, "expected 64 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -90,8 +90,8 @@ public final class ShapelessSelectionTests {
         helper.setBlock(2, 2, 2, Blocks.STONE);
         helper.setBlock(3, 2, 2, Blocks.STONE);
         helper.setBlock(4, 2, 2, Blocks.IRON_ORE); // a wooden pickaxe can't mine it
-        var casing = select(helper, new BlockPos(2, 2, 2), defaultConfig(), WOODEN_PICKAXE);
-        helper.assertTrue(casing.size() == 2, "expected 2 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), defaultConfig(), WOODEN_PICKAXE);
+        helper.assertTrue(selection.size() == 2, "expected 2 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -101,8 +101,8 @@ public final class ShapelessSelectionTests {
         helper.setBlock(3, 2, 2, Blocks.DEEPSLATE_COAL_ORE);
         VeinwiseConfig config = defaultConfig();
         config.blockBlacklistTags.add("c:ores/coal");
-        var casing = select(helper, new BlockPos(2, 2, 2), config, IRON_PICKAXE);
-        helper.assertTrue(casing.isEmpty(), "expected 0 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), config, IRON_PICKAXE);
+        helper.assertTrue(selection.isEmpty(), "expected 0 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -115,8 +115,8 @@ public final class ShapelessSelectionTests {
         config.mergeTags.clear();
         config.mergeTags.add("c:ores/*"); // force the coal variants into one group
         config.blockWhitelistTags.add("c:ores");
-        var casing = select(helper, new BlockPos(2, 2, 2), config, IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 2, "expected 2 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), config, IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 2, "expected 2 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -126,19 +126,19 @@ public final class ShapelessSelectionTests {
         helper.setBlock(3, 2, 2, Blocks.BEDROCK);
         VeinwiseConfig config = defaultConfig();
         config.requireCorrectTool = false; // bedrock must be rejected even without the tool check
-        var casing = select(helper, new BlockPos(2, 2, 2), config, IRON_PICKAXE);
-        helper.assertTrue(casing.isEmpty(), "expected 0 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), config, IRON_PICKAXE);
+        helper.assertTrue(selection.isEmpty(), "expected 0 selected, got " + selection.size());
         helper.succeed();
     }
 
     @GameTest(template = "empty")
     public void outlineOfCube(GameTestHelper helper) {
         fillStone(helper, 3);
-        var casing = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 27, "expected 27 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 27, "expected 27 selected, got " + selection.size());
 
         // A solid 3x3x3 cube: each of its 12 edges split into 3 segments, 36 outline edges.
-        var edges = OutlineBuilder.build(casing).size();
+        var edges = OutlineBuilder.build(selection).size();
         helper.assertTrue(edges == 36, "expected 36 outline edges, got " + edges);
         helper.succeed();
     }
@@ -147,10 +147,10 @@ public final class ShapelessSelectionTests {
     public void outlineOfColumn(GameTestHelper helper) {
         helper.setBlock(2, 2, 2, Blocks.STONE);
         helper.setBlock(2, 3, 2, Blocks.STONE);
-        var casing = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
-        helper.assertTrue(casing.size() == 2, "expected 2 selected, got " + casing.size());
+        var selection = select(helper, new BlockPos(2, 2, 2), defaultConfig(), IRON_PICKAXE);
+        helper.assertTrue(selection.size() == 2, "expected 2 selected, got " + selection.size());
 
-        var edges = OutlineBuilder.build(casing).size();
+        var edges = OutlineBuilder.build(selection).size();
         helper.assertTrue(edges == 16, "expected 16 outline edges, got " + edges);
         helper.succeed();
     }
@@ -159,9 +159,9 @@ public final class ShapelessSelectionTests {
     public void largeTunnelThroughCube(GameTestHelper helper) {
         fillStone(helper, 3); // a 3x3x3 cube around the origin
         // Origin at the bottom-middle, digging down: the whole cube is selected.
-        var casing = select(helper, new BlockPos(2, 1, 2), defaultConfig(), IRON_PICKAXE,
+        var selection = select(helper, new BlockPos(2, 1, 2), defaultConfig(), IRON_PICKAXE,
                 Direction.DOWN, Direction.NORTH, "large_tunnel");
-        helper.assertTrue(casing.size() == 27, "expected 27 selected, got " + casing.size());
+        helper.assertTrue(selection.size() == 27, "expected 27 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -169,9 +169,9 @@ public final class ShapelessSelectionTests {
     public void largeTunnelFromWall(GameTestHelper helper) {
         fillStone(helper, 3);
         // Origin on the south wall (max Z), with a NORTH face.
-        var casing = select(helper, new BlockPos(2, 2, 3), defaultConfig(), IRON_PICKAXE,
+        var selection = select(helper, new BlockPos(2, 2, 3), defaultConfig(), IRON_PICKAXE,
                 Direction.NORTH, Direction.NORTH, "large_tunnel");
-        helper.assertTrue(casing.size() == 9, "expected 9 selected, got " + casing.size());
+        helper.assertTrue(selection.size() == 9, "expected 9 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -180,9 +180,9 @@ public final class ShapelessSelectionTests {
         fillStone(helper, 5);
         VeinwiseConfig config = defaultConfig();
         config.maxBlocks = 20;
-        var casing = select(helper, new BlockPos(3, 5, 3), config, IRON_PICKAXE,
+        var selection = select(helper, new BlockPos(3, 5, 3), config, IRON_PICKAXE,
                 Direction.UP, Direction.NORTH, "large_tunnel");
-        helper.assertTrue(casing.size() == 20, "expected 20 selected, got " + casing.size());
+        helper.assertTrue(selection.size() == 20, "expected 20 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -191,9 +191,9 @@ public final class ShapelessSelectionTests {
         fillStone(helper, 3);
         VeinwiseConfig config = defaultConfig();
         config.maxBlocks = 5;
-        var casing = select(helper, new BlockPos(2, 3, 2), config, IRON_PICKAXE,
+        var selection = select(helper, new BlockPos(2, 3, 2), config, IRON_PICKAXE,
                 Direction.UP, Direction.NORTH, "large_tunnel");
-        helper.assertTrue(casing.size() == 5, "expected 5 selected, got " + casing.size());
+        helper.assertTrue(selection.size() == 5, "expected 5 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -201,9 +201,9 @@ public final class ShapelessSelectionTests {
     public void stairsDownSteps(GameTestHelper helper) {
         fillBox(helper, 6, 7, 6);
         // Origin near the top, UP face, facing north.
-        var casing = select(helper, new BlockPos(4, 6, 6), defaultConfig(), IRON_PICKAXE,
+        var selection = select(helper, new BlockPos(4, 6, 6), defaultConfig(), IRON_PICKAXE,
                 Direction.UP, Direction.NORTH, "stairs_down");
-        helper.assertTrue(casing.size() == 10, "expected 10 selected, got " + casing.size());
+        helper.assertTrue(selection.size() == 10, "expected 10 selected, got " + selection.size());
         helper.succeed();
     }
 
@@ -211,27 +211,27 @@ public final class ShapelessSelectionTests {
     public void stairsUpSteps(GameTestHelper helper) {
         fillBox(helper, 6, 7, 6);
         // Origin near the bottom, UP face, facing north.
-        var casing = select(helper, new BlockPos(4, 2, 6), defaultConfig(), IRON_PICKAXE,
+        var selection = select(helper, new BlockPos(4, 2, 6), defaultConfig(), IRON_PICKAXE,
                 Direction.UP, Direction.NORTH, "stairs_up");
-        helper.assertTrue(casing.size() == 10, "expected 10 selected, got " + casing.size());
+        helper.assertTrue(selection.size() == 10, "expected 10 selected, got " + selection.size());
         helper.succeed();
     }
 
     @GameTest(template = "empty")
     public void largeSelectionPerformance(GameTestHelper helper) {
         // A 6x6x6 solid cuboid — 216 blocks anchored at (1,1,1); the cap is raised above that so
-        // the whole casing is selected. Times the shape selection and the outline pass together,
+        // the whole cuboid is selected. Times the shape selection and the outline pass together,
         // and asserts both real output and a generous wall-clock ceiling.
         fillStone(helper, 6);
         VeinwiseConfig config = defaultConfig();
         config.maxBlocks = 256;
 
         long start = System.nanoTime();
-        var casing = select(helper, new BlockPos(3, 3, 3), config, IRON_PICKAXE);
-        var edges = OutlineBuilder.build(casing).size();
+        var selection = select(helper, new BlockPos(3, 3, 3), config, IRON_PICKAXE);
+        var edges = OutlineBuilder.build(selection).size();
         long elapsedMs = (System.nanoTime() - start) / 1_000_000L;
 
-        helper.assertTrue(casing.size() == 216, "expected 216 selected, got " + casing.size());
+        helper.assertTrue(selection.size() == 216, "expected 216 selected, got " + selection.size());
         helper.assertTrue(edges > 0, "expected a non-empty outline");
         helper.assertTrue(elapsedMs < 500, "selection + outline of 216 blocks took " + elapsedMs + " ms");
         helper.succeed();
