@@ -34,7 +34,7 @@ public final class ClientPreview {
      * Only rate-limits repeats on the same target. A new position or shape always recomputes
      * because lastPos or lastShapeId differs.
      */
-    private static int lastRecomputeTick = -10;
+    private static int lastRecomputeTick = -RECOMPUTE_INTERVAL_TICKS;
     private static boolean visible;
     private static int selectedCount;
 
