@@ -71,8 +71,8 @@ public final class ShapeTags {
                 String prefix = entry.substring(0, entry.length() - 1);
                 // a vein match: both blocks share ANY tag id with this prefix
                 boolean match = a.getTags().anyMatch(t -> {
-                    String path = t.location().toString();
-                    return path.startsWith(prefix) && b.is(t);
+                    String tagId = t.location().toString();
+                    return tagId.startsWith(prefix) && b.is(t);
                 });
                 if (match) return true;
             } else {
